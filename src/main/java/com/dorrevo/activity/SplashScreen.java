@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.dorrevo.R;
-import com.dorrevo.utils.BlurBuilder2;
+import com.dorrevo.utils.BlurBuilder;
 import com.dorrevo.utils.PermissionUtils;
 
 /**
@@ -50,7 +50,7 @@ public class SplashScreen extends AppCompatActivity {
         // image.
         try {
                 Bitmap bitmapIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
-                Bitmap bitmap = BlurBuilder2.blur( SplashScreen.this , bitmapIcon);
+                Bitmap bitmap = BlurBuilder.blur( SplashScreen.this , bitmapIcon);
                 backImageSplash.setImageBitmap(bitmap);
             } catch (Exception e) {
                 e.printStackTrace();
