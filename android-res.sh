@@ -1,12 +1,13 @@
 #!/usr/bin/env bash
 # Run by Maven in generate-sources: unpacks the support library's AARs (Maven puts none on a class
-# path) into target/classes, and Robolectric's test AARs into target/test-classes, then has Debian's
+# path) into target/classes, and Robolectric's test AARs into target/test-aar-classes (kept out of
+# target/test-classes, where surefire looks for tests), then has Debian's
 # aapt make R for com.dorrevo and the libraries, and the resource APK that Robolectric reads.
 set -euo pipefail
 t=target
 res=() packages=()
 for kind in main test; do
-    out=$t/classes; [ $kind = test ] && out=$t/test-classes
+    out=$t/classes; [ $kind = test ] && out=$t/test-aar-classes
     mkdir -p "$out"
     for aar in $t/aars/$kind/*.aar; do
         dir=$t/aar/$(basename "$aar" .aar)
