@@ -1,8 +1,8 @@
 #!/usr/bin/env bash
-# Run by Maven in generate-sources: unpacks the support library's AARs (Maven puts none on a class
-# path) into target/classes, and Robolectric's test AARs into target/test-aar-classes (kept out of
-# target/test-classes, where surefire looks for tests), then has Debian's
-# aapt make R for com.dorrevo and the libraries, and the resource APK that Robolectric reads.
+# Run by Maven in generate-sources. Maven puts no AAR on a class path: this unpacks the support
+# library's AARs into target/classes, and Robolectric's test AARs into target/test-aar-classes (out
+# of target/test-classes, where surefire looks for tests). Then Debian's aapt makes R for
+# com.dorrevo and the libraries, and the resource APK that Robolectric reads.
 set -euo pipefail
 t=target
 res=() packages=()
