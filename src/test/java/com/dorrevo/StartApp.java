@@ -35,8 +35,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        // The splash's pulse restarts after every cycle, forever: frames come only as the clock
-        // runs, one every 16 ms, or idling would never end.
+        // Frames come only as the clock runs, one every 16 ms, as on a device, so that the
+        // splash's pulse takes its time.
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         Application app = RuntimeEnvironment.getApplication();

@@ -172,23 +172,22 @@ public class SetPipActivity extends AppCompatActivity {
     }
 
     /**
-     * Renders flCollage into a new JPEG at quality 100 and returns the file. Any failure is logged
-     * and returns null. Called from ShareImage.doInBackground.
+     * Writes bmp, the flCollage that ShareImage.onPreExecute captured on the UI thread, into a new
+     * JPEG at quality 100 and returns the file. Any failure is logged and returns null. Called from
+     * ShareImage.doInBackground.
      */
-    private File shareCollage(){
+    private File shareCollage(Bitmap bmp){
         File file = null;
         try {
             String filePath = FileUtils.genEditFile(".jpg").getAbsolutePath();
-            flCollage.setDrawingCacheEnabled(true);
-            // Copy the cache first, because disabling it on the next line destroys the cached
-            // bitmap.
-            Bitmap bmp = Bitmap.createBitmap(flCollage.getDrawingCache());
-            flCollage.setDrawingCacheEnabled(false);
             file = new File(filePath);
             FileOutputStream fos = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Throwable e) {
             e.printStackTrace();
             file = null;
@@ -302,20 +301,34 @@ public class SetPipActivity extends AppCompatActivity {
     @SuppressLint("StaticFieldLeak")
     private class ShareImage extends AsyncTask<Void, Void, File> {
 
+        private Bitmap bmp;
+
         @Override
         protected File doInBackground(Void... voids) {
-            return shareCollage();
+            return shareCollage(bmp);
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // The views are drawn here, on the UI thread. Copy the cache first, because disabling
+            // it on the next line destroys the cached bitmap. An empty cache leaves bmp null, and
+            // shareCollage fails.
+            flCollage.setDrawingCacheEnabled(true);
+            Bitmap cache = flCollage.getDrawingCache();
+            bmp = cache == null ? null : Bitmap.createBitmap(cache);
+            flCollage.setDrawingCacheEnabled(false);
         }
 
         @Override
         protected void onPostExecute(File f) {
             super.onPostExecute(f);
-            openScreenshot(f);
+            // A failed write gives no file to share.
+            if (f != null) {
+                openScreenshot(f);
+            } else {
+                Toast.makeText(SetPipActivity.this, "Error", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

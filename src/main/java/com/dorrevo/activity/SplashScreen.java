@@ -83,9 +83,11 @@ public class SplashScreen extends AppCompatActivity {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
 
-                // The set restarts after every cycle. At the end of the second cycle, about 8 s
-                // in, MainActivity opens.
-                mAnimationSet.start();
+                // The set restarts after the first cycle only. At the end of the second cycle,
+                // about 8 s in, MainActivity opens and the pulse stops.
+                if (count < 1) {
+                    mAnimationSet.start();
+                }
                 count++;
                 Log.e("Splash", " Count: "+ count);
                 if (count == 2) {

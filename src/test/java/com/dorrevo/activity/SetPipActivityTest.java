@@ -2,12 +2,15 @@ package com.dorrevo.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -120,7 +123,7 @@ public class SetPipActivityTest {
     }
 
     @Test
-    public void saveToEmptyPathOrMissingFolderToastsError() {
+    public void saveOrShareThatCannotWriteToastsError() throws Exception {
         SetPipActivity pip = open(0);
         Bitmap bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
         for (String path : new String[]{"", new File(pip.getCacheDir(), "missing/collage.jpg").getPath()}) {
@@ -129,13 +132,40 @@ public class SetPipActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("Error", ShadowToast.getTextOfLatestToast());
         }
+
+        // A file where the collage folder should be: the share has nothing to send.
+        assertTrue(FileUtils.getEditFolder().createNewFile());
+        ShadowToast.reset();
+        pip.findViewById(R.id.shareImage).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(pip).getNextStartedActivity());
     }
 
     @Test
-    public void shareSendsCollageJpegThroughChooser() {
+    public void shareDrawsOnUiThreadAndSendsCollageJpegThroughChooser() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            Thread worker = new Thread(task);
+            worker.start();
+            try {
+                worker.join();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
         SetPipActivity pip = open(0);
+        Thread[] drawnOn = new Thread[1];
+        ((ViewGroup) pip.findViewById(R.id.flCollagePip)).addView(new View(pip) {
+            @Override
+            protected void onDraw(Canvas canvas) {
+                drawnOn[0] = Thread.currentThread();
+            }
+        }, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        shadowOf(Looper.getMainLooper()).idle();
+        drawnOn[0] = null;
         pip.findViewById(R.id.shareImage).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Looper.getMainLooper().getThread(), drawnOn[0]);
 
         Intent chooser = shadowOf(pip).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.os.Looper;
 
+import com.dorrevo.R;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +32,7 @@ public class SplashScreenTest {
 
     @Before
     public void framesFollowTheClock() {
-        // The pulse restarts forever: frames must wait for the clock, or idling never ends.
+        // Frames come only as the clock runs, one every 16 ms, so the pulse's timing shows.
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
     }
@@ -58,6 +60,8 @@ public class SplashScreenTest {
         runClock(2000);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        // The pulse has stopped, at full alpha, instead of starting a third cycle.
+        assertEquals(1f, splash.findViewById(R.id.llPS).getAlpha(), 0f);
     }
 
     @Test
