@@ -45,7 +45,7 @@ public class SetPipActivity extends AppCompatActivity {
             ,ll19,ll20,ll21,ll22,ll23,ll24;
     ImageView backImage,shareImage,backBlurImg;
     TextView pageTitle;
-    Toolbar myTPs;
+    Toolbar toolbar;
     private SaveImageTask mSaveImageTask;
     View myView;
     private static final int SELECT_PICTURE = 100;
@@ -88,15 +88,15 @@ public class SetPipActivity extends AppCompatActivity {
         ll23 = (RelativeLayout) findViewById(R.id.rlPip23);
         ll24 = (RelativeLayout) findViewById(R.id.rlPip24);
 
-        myTPs = (Toolbar) findViewById(R.id.toolbar);
-        pageTitle = (TextView) myTPs.findViewById(R.id.pageTitle);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        pageTitle = (TextView) toolbar.findViewById(R.id.pageTitle);
         pageTitle.setText("Pip Collage");
         // These toolbar lookups replace the references found at the activity root. The back and
         // share click listeners below are attached to the toolbar views.
-        backImage = (ImageView) myTPs.findViewById(R.id.backImage);
-        shareImage = (ImageView) myTPs.findViewById(R.id.shareImage);
+        backImage = (ImageView) toolbar.findViewById(R.id.backImage);
+        shareImage = (ImageView) toolbar.findViewById(R.id.shareImage);
 
-        setSupportActionBar(myTPs);
+        setSupportActionBar(toolbar);
 
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
