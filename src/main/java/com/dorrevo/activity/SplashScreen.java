@@ -57,7 +57,7 @@ public class SplashScreen extends AppCompatActivity {
             }
 
         // Without permission, the animation waits for onRequestPermissionsResult.
-        if (PermissionUtils.isDeviceInfoGranted(SplashScreen.this)) {
+        if (PermissionUtils.isStorageGranted(SplashScreen.this)) {
             setAlphaAnimation(llPS);
         } else {
             askForPermission();

@@ -15,7 +15,7 @@ public class PermissionUtils {
     /**
      * True only when both READ_ and WRITE_EXTERNAL_STORAGE are granted.
      */
-    public static boolean isDeviceInfoGranted(Context context) {
+    public static boolean isStorageGranted(Context context) {
         return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
