@@ -37,10 +37,10 @@ public class CollageActivity extends AppCompatActivity {
         // Called right after setContentView so the entry animation applies as this screen opens;
         // onBackPressed plays the same pair reversed on exit.
         overridePendingTransition(R.anim.right_to_left, R.anim.left_to_right);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        backImage = (ImageView) toolbar.findViewById(R.id.backImage);
-        shareImage = (ImageView) toolbar.findViewById(R.id.shareImage);
-        pageTitle = (TextView) toolbar.findViewById(R.id.pageTitle);
+        toolbar = findViewById(R.id.toolbar);
+        backImage = toolbar.findViewById(R.id.backImage);
+        shareImage = toolbar.findViewById(R.id.shareImage);
+        pageTitle = toolbar.findViewById(R.id.pageTitle);
         pageTitle.setText("Picture Collage List");
         // INVISIBLE rather than GONE keeps the share icon's space, so the toolbar layout matches
         // screens that show it.
@@ -59,7 +59,7 @@ public class CollageActivity extends AppCompatActivity {
         initFrameList();
 
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         // Requests from the two listed test device IDs receive test ads instead of live ones.
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
@@ -155,7 +155,7 @@ public class CollageActivity extends AppCompatActivity {
         collageImages.add(R.drawable.fr23);
         collageImages.add(R.drawable.fr24);
 
-        RecyclerView collageGrid = (RecyclerView) findViewById(R.id.collageFrameList);
+        RecyclerView collageGrid = findViewById(R.id.collageFrameList);
         FrameListAdapter frameListAdapter = new FrameListAdapter(this, collageArrayList ,collageImages);
         // Four columns over 24 entries gives six full rows.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);

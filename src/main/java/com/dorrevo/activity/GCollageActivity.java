@@ -35,14 +35,14 @@ public class GCollageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_gcollage);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // Placed after setContentView so the entry animation applies when this screen opens.
         overridePendingTransition(R.anim.right_to_left, R.anim.left_to_right);
 
-        pageTitle = (TextView) toolbar.findViewById(R.id.pageTitle);
+        pageTitle = toolbar.findViewById(R.id.pageTitle);
         pageTitle.setText("Grid Collage List");
-        backImage = (ImageView) toolbar.findViewById(R.id.backImage);
-        shareImage = (ImageView) toolbar.findViewById(R.id.shareImage);
+        backImage = toolbar.findViewById(R.id.backImage);
+        shareImage = toolbar.findViewById(R.id.shareImage);
         shareImage.setVisibility(View.INVISIBLE);
         // The toolbar back button finishes without the reversed transition that onBackPressed
         // plays.
@@ -56,7 +56,7 @@ public class GCollageActivity extends AppCompatActivity {
 
         initFrameList();
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 
         // Requests from the two listed test device IDs receive test ads rather than live ones.
         AdRequest adRequest = new AdRequest.Builder()
@@ -126,7 +126,7 @@ public class GCollageActivity extends AppCompatActivity {
         gridCollageArrayList.add(R.drawable.f25);
         gridCollageArrayList.add(R.drawable.f26);
 
-        RecyclerView gridCollageGrid = (RecyclerView) findViewById(R.id.gridCollageList);
+        RecyclerView gridCollageGrid = findViewById(R.id.gridCollageList);
         GridFrameListAdapter gridFrameListAdapter = new GridFrameListAdapter(this, gridCollageArrayList);
         // Three columns over 25 entries gives eight full rows and one item alone on the last row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);

@@ -25,11 +25,11 @@ public class GalleryPreview extends AppCompatActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gallery_preview);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
-        backImage = (ImageView) toolbar.findViewById(R.id.backImage);
-        shareImage = (ImageView) toolbar.findViewById(R.id.shareImage);
-        pageTitle = (TextView) toolbar.findViewById(R.id.pageTitle);
+        backImage = toolbar.findViewById(R.id.backImage);
+        shareImage = toolbar.findViewById(R.id.shareImage);
+        pageTitle = toolbar.findViewById(R.id.pageTitle);
         pageTitle.setText("Preview");
         shareImage.setVisibility(View.INVISIBLE);
         backImage.setOnClickListener(new View.OnClickListener() {
@@ -43,7 +43,7 @@ public class GalleryPreview extends AppCompatActivity {
         // The caller must supply "path"; without it the path is null and new File(path) throws
         // NullPointerException.
         path = getIntent().getStringExtra("path");
-        GalleryPreviewImg = (ImageView) findViewById(R.id.GalleryPreviewImg);
+        GalleryPreviewImg = findViewById(R.id.GalleryPreviewImg);
 
         // Glide decodes the file off the main thread and ties the request to this activity's
         // lifecycle.

@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        ListView savedList = (ListView) findViewById(R.id.savedList);
+        ListView savedList = findViewById(R.id.savedList);
         savedList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         savedList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

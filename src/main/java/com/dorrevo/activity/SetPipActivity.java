@@ -57,44 +57,44 @@ public class SetPipActivity extends AppCompatActivity {
         setContentView(R.layout.set_pip_layout);
         overridePendingTransition(R.anim.right_to_left, R.anim.left_to_right);
 
-        flCollage = (FrameLayout) findViewById(R.id.flCollagePip);
-        llSaveToLocal = (LinearLayout) findViewById(R.id.llSaveToLocalPip);
-        backImage = (ImageView) findViewById(R.id.backImage);
-        shareImage = (ImageView) findViewById(R.id.shareImage);
-        backBlurImg = (ImageView) findViewById(R.id.backBlurImg);
+        flCollage = findViewById(R.id.flCollagePip);
+        llSaveToLocal = findViewById(R.id.llSaveToLocalPip);
+        backImage = findViewById(R.id.backImage);
+        shareImage = findViewById(R.id.shareImage);
+        backBlurImg = findViewById(R.id.backBlurImg);
 
-        ll1 = (RelativeLayout) findViewById(R.id.rlPip1);
-        ll2 = (RelativeLayout) findViewById(R.id.rlPip2);
-        ll3 = (RelativeLayout) findViewById(R.id.rlPip3);
-        ll4 = (RelativeLayout) findViewById(R.id.rlPip4);
-        ll5 = (RelativeLayout) findViewById(R.id.rlPip5);
-        ll6 = (RelativeLayout) findViewById(R.id.rlPip6);
-        ll7 = (RelativeLayout) findViewById(R.id.rlPip7);
-        ll8 = (RelativeLayout) findViewById(R.id.rlPip8);
-        ll9 = (RelativeLayout) findViewById(R.id.rlPip9);
-        ll10 = (RelativeLayout) findViewById(R.id.rlPip10);
-        ll11 = (RelativeLayout) findViewById(R.id.rlPip11);
-        ll12 = (RelativeLayout) findViewById(R.id.rlPip12);
-        ll13 = (RelativeLayout) findViewById(R.id.rlPip13);
-        ll14 = (RelativeLayout) findViewById(R.id.rlPip14);
-        ll15 = (RelativeLayout) findViewById(R.id.rlPip15);
-        ll16 = (RelativeLayout) findViewById(R.id.rlPip16);
-        ll17 = (RelativeLayout) findViewById(R.id.rlPip17);
-        ll18 = (RelativeLayout) findViewById(R.id.rlPip18);
-        ll19 = (RelativeLayout) findViewById(R.id.rlPip19);
-        ll20 = (RelativeLayout) findViewById(R.id.rlPip20);
-        ll21 = (RelativeLayout) findViewById(R.id.rlPip21);
-        ll22 = (RelativeLayout) findViewById(R.id.rlPip22);
-        ll23 = (RelativeLayout) findViewById(R.id.rlPip23);
-        ll24 = (RelativeLayout) findViewById(R.id.rlPip24);
+        ll1 = findViewById(R.id.rlPip1);
+        ll2 = findViewById(R.id.rlPip2);
+        ll3 = findViewById(R.id.rlPip3);
+        ll4 = findViewById(R.id.rlPip4);
+        ll5 = findViewById(R.id.rlPip5);
+        ll6 = findViewById(R.id.rlPip6);
+        ll7 = findViewById(R.id.rlPip7);
+        ll8 = findViewById(R.id.rlPip8);
+        ll9 = findViewById(R.id.rlPip9);
+        ll10 = findViewById(R.id.rlPip10);
+        ll11 = findViewById(R.id.rlPip11);
+        ll12 = findViewById(R.id.rlPip12);
+        ll13 = findViewById(R.id.rlPip13);
+        ll14 = findViewById(R.id.rlPip14);
+        ll15 = findViewById(R.id.rlPip15);
+        ll16 = findViewById(R.id.rlPip16);
+        ll17 = findViewById(R.id.rlPip17);
+        ll18 = findViewById(R.id.rlPip18);
+        ll19 = findViewById(R.id.rlPip19);
+        ll20 = findViewById(R.id.rlPip20);
+        ll21 = findViewById(R.id.rlPip21);
+        ll22 = findViewById(R.id.rlPip22);
+        ll23 = findViewById(R.id.rlPip23);
+        ll24 = findViewById(R.id.rlPip24);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        pageTitle = (TextView) toolbar.findViewById(R.id.pageTitle);
+        toolbar = findViewById(R.id.toolbar);
+        pageTitle = toolbar.findViewById(R.id.pageTitle);
         pageTitle.setText("Pip Collage");
         // These toolbar lookups replace the references found at the activity root. The back and
         // share click listeners below are attached to the toolbar views.
-        backImage = (ImageView) toolbar.findViewById(R.id.backImage);
-        shareImage = (ImageView) toolbar.findViewById(R.id.shareImage);
+        backImage = toolbar.findViewById(R.id.backImage);
+        shareImage = toolbar.findViewById(R.id.shareImage);
 
         setSupportActionBar(toolbar);
 
@@ -374,9 +374,9 @@ public class SetPipActivity extends AppCompatActivity {
      * responsible for showing it.
      */
     public static Dialog getLoadingDialog(Context context, String message, boolean cancelable) {
-        Dialog dialog = new ProgressDialog(context);
+        ProgressDialog dialog = new ProgressDialog(context);
         dialog.setCancelable(cancelable);
-        ((ProgressDialog)dialog).setMessage(message);
+        dialog.setMessage(message);
         return dialog;
     }
 }

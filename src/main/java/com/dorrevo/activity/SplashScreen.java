@@ -43,8 +43,8 @@ public class SplashScreen extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.splash_screen);
 
-        backImageSplash = (ImageView) findViewById(R.id.backImageSplash);
-        llPS = (LinearLayout) findViewById(R.id.llPS);
+        backImageSplash = findViewById(R.id.backImageSplash);
+        llPS = findViewById(R.id.llPS);
 
         // If the blur fails, this is only logged, and the splash continues without a background
         // image.

@@ -63,7 +63,7 @@ public class FrameListAdapter extends RecyclerView.Adapter<FrameListAdapter.Fram
 
         FrameHolder(View itemView) {
             super(itemView);
-            frameImage = (ImageView) itemView.findViewById(R.id.frameImage);
+            frameImage = itemView.findViewById(R.id.frameImage);
         }
     }
 }

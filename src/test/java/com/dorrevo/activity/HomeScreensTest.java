@@ -42,7 +42,7 @@ public class HomeScreensTest {
         home.findViewById(R.id.btnGridCollage).performClick();
         assertEquals(GCollageActivity.class.getName(), nextScreen(home));
 
-        ListView saved = (ListView) home.findViewById(R.id.savedList);
+        ListView saved = home.findViewById(R.id.savedList);
         assertEquals(2, saved.getCount());
         shadowOf(saved).performItemClick(0);
         assertEquals(first.getAbsolutePath(), shadowOf(home).getNextStartedActivity().getStringExtra("path"));
@@ -59,7 +59,7 @@ public class HomeScreensTest {
     @Test
     public void pictureCollageListOpensEditorAtTappedFrame() {
         CollageActivity list = Robolectric.setupActivity(CollageActivity.class);
-        RecyclerView frames = (RecyclerView) list.findViewById(R.id.collageFrameList);
+        RecyclerView frames = list.findViewById(R.id.collageFrameList);
         assertEquals(24, frames.getAdapter().getItemCount());
         assertEquals(4, ((GridLayoutManager) frames.getLayoutManager()).getSpanCount());
 
@@ -72,7 +72,7 @@ public class HomeScreensTest {
     @Test
     public void gridCollageListShowsTwentyFiveFramesInThreeColumns() {
         GCollageActivity list = Robolectric.setupActivity(GCollageActivity.class);
-        RecyclerView frames = (RecyclerView) list.findViewById(R.id.gridCollageList);
+        RecyclerView frames = list.findViewById(R.id.gridCollageList);
         assertEquals(25, frames.getAdapter().getItemCount());
         assertEquals(3, ((GridLayoutManager) frames.getLayoutManager()).getSpanCount());
     }
@@ -82,7 +82,7 @@ public class HomeScreensTest {
         File jpeg = SetPipActivityTest.writeJpeg(FileUtils.genEditFile(".jpg"));
         GalleryPreview preview = Robolectric.buildActivity(GalleryPreview.class,
                 new Intent().putExtra("path", jpeg.getAbsolutePath())).setup().get();
-        ImageView image = (ImageView) preview.findViewById(R.id.GalleryPreviewImg);
+        ImageView image = preview.findViewById(R.id.GalleryPreviewImg);
         // Glide decodes off the main thread and hands the picture back through the main looper.
         for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
             Thread.sleep(50);
